@@ -8,6 +8,10 @@ public final class RConfig
 
 	public static final String[] TEST_DEVICE_ID = null;
 
+	// 官網, 遊戲列表
+	static final String MYHOME_URL = "http://www.zennelio.com/";
+	static final String MYAPPS_URL = "market://search?q=pub:zennelio";
+
 	static final int WIDTH = 480;
 	static final int HEIGHT = 800;
 
