@@ -63,7 +63,7 @@ public class Poker5PKJobsTest
 
 	private SharedPreferences mPrefs(Poker5PKRun inRun, String inName)
 	{
-		return inRun.activity.getSharedPreferences(inName, Context.MODE_PRIVATE);
+		return inRun._mActivity.getSharedPreferences(inName, Context.MODE_PRIVATE);
 	}
 
 	@Test
@@ -98,7 +98,7 @@ public class Poker5PKJobsTest
 		run = new Poker5PKRun();
 		run.Login("999", false);
 		run.Click(BUTTON_NEGATIVE);
-		assertTrue(run.activity.isFinishing());
+		assertTrue(run._mActivity.isFinishing());
 	}
 
 	@Test
@@ -207,6 +207,9 @@ public class Poker5PKJobsTest
 	public void BettingIsCappedByCoinsAndBetMax() throws Exception
 	{
 		Poker5PKRun run = mBetting(0);
+		int[] p = run.Place("BNPOS_03");
+		run.Tap(p[0] - 5, p[1] + 5);
+		assertEquals(0, run.Number("BN_12"));
 		run.Tap("BNPOS_02");
 		run.Tap("BNPOS_03");
 		assertEquals(100, run.Number("BN_12"));
@@ -324,7 +327,7 @@ public class Poker5PKJobsTest
 	public void OptionsSetVolumesOpenPagesAndAskThePassword() throws Exception
 	{
 		Poker5PKRun run = mBetting(0);
-		run.activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		run._mActivity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		run.Frames(1);
 		assertEquals("選項", run.DialogTitle());
 		run.Item(1);
@@ -334,24 +337,24 @@ public class Poker5PKJobsTest
 		assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
 		assertEquals(10, run.Number("BN_12"));
 
-		run.activity.onKeyDown(KeyEvent.KEYCODE_MENU, null);
+		run._mActivity.onKeyDown(KeyEvent.KEYCODE_MENU, null);
 		run.Frames(1);
 		run.Item(2);
-		Intent page = shadowOf(run.activity).getNextStartedActivity();
+		Intent page = shadowOf(run._mActivity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals(RConfig.MYHOME_URL, page.getDataString());
-		run.activity.onKeyDown(KeyEvent.KEYCODE_MENU, null);
+		run._mActivity.onKeyDown(KeyEvent.KEYCODE_MENU, null);
 		run.Frames(1);
 		run.Item(3);
-		assertEquals(RConfig.MYAPPS_URL, shadowOf(run.activity).getNextStartedActivity().getDataString());
+		assertEquals(RConfig.MYAPPS_URL, shadowOf(run._mActivity).getNextStartedActivity().getDataString());
 
 		run = new Poker5PKRun();
 		run.Login(null, true);
-		run.activity.onKeyDown(KeyEvent.KEYCODE_MENU, null);
+		run._mActivity.onKeyDown(KeyEvent.KEYCODE_MENU, null);
 		run.Frames(1);
 		run.Item(4);
 		run.Click(BUTTON_NEGATIVE);
-		assertTrue(run.activity.isFinishing());
+		assertTrue(run._mActivity.isFinishing());
 		run = new Poker5PKRun();
 		assertEquals("登入─1.請輸入密碼", run.DialogTitle());
 	}
@@ -372,7 +375,7 @@ public class Poker5PKJobsTest
 		run.Click(BUTTON_POSITIVE);
 		run.Click(BUTTON_POSITIVE);
 		String id = run.Text("MATH_IMAGE 130,290");
-		run.controller.pause().stop().destroy();
+		run._mController.pause().stop().destroy();
 
 		run = new Poker5PKRun();
 		run.Login("1234", false);

@@ -33,8 +33,8 @@ import zennelio.android.Poker5PK.Engine.RUI;
  */
 public class Poker5PKRun
 {
-	public final ActivityController<? extends Activity> controller;
-	public final Poker5PKActivity activity;
+	public final ActivityController<? extends Activity> _mController;
+	public final Poker5PKActivity _mActivity;
 	private final GLSurfaceView _mView;
 	private final JOpenGLDevice _mD3D;
 	private final String _mCSV;
@@ -44,18 +44,18 @@ public class Poker5PKRun
 		Context c = RuntimeEnvironment.getApplication();
 		Intent main = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
 		Class<? extends Activity> cls = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
-		controller = Robolectric.buildActivity(cls, main).setup();
-		activity = (Poker5PKActivity) controller.get();
-		_mView = (GLSurfaceView) activity.findViewById(R.id.opengl_view);
+		_mController = Robolectric.buildActivity(cls, main).setup();
+		_mActivity = (Poker5PKActivity) _mController.get();
+		_mView = (GLSurfaceView) _mActivity.findViewById(R.id.opengl_view);
 		Field ui = Poker5PKActivity.class.getDeclaredField("_mUI");
 		ui.setAccessible(true);
-		_mD3D = ((RUI) ui.get(activity)).GetD3D();
-		try (InputStream in = activity.getAssets().open("point/MJGame.csv"); Scanner s = new Scanner(in, "UTF-8"))
+		_mD3D = ((RUI) ui.get(_mActivity)).GetD3D();
+		try (InputStream in = _mActivity.getAssets().open("point/MJGame.csv"); Scanner s = new Scanner(in, "UTF-8"))
 		{
 			_mCSV = "\n" + s.useDelimiter("\\A").next();
 		}
-		activity.onSurfaceCreated(null, null);
-		activity.onSurfaceChanged(null, 480, 800);
+		_mActivity.onSurfaceCreated(null, null);
+		_mActivity.onSurfaceChanged(null, 480, 800);
 	}
 
 	/** inCount frames, 50 ms apart. */
@@ -64,7 +64,7 @@ public class Poker5PKRun
 		for (int i = 0; i < inCount; i++)
 		{
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-			activity.onDrawFrame(null);
+			_mActivity.onDrawFrame(null);
 		}
 		ShadowLooper.idleMainLooper();
 	}
