@@ -16,9 +16,4 @@ public class InterstitialAd
 	{
 		_mShown++;
 	}
-
-	public int ShownCount()
-	{
-		return _mShown;
-	}
 }

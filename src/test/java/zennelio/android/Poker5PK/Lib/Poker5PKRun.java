@@ -6,20 +6,27 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.example.android.apis.JOpenGLDevice;
@@ -129,32 +136,32 @@ public class Poker5PKRun
 	/** The id of the card drawn at x, y, or 0. */
 	public int Card(int inX, int inY)
 	{
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("CARD_IMAGE\\[(\\d+)\\] " + inX + "," + inY + "\n").matcher(Frame());
+		Matcher m = Pattern.compile("CARD_IMAGE\\[(\\d+)\\] " + inX + "," + inY + "\n").matcher(Frame());
 		return m.find() ? Integer.parseInt(m.group(1)) : 0;
 	}
 
 	/** Logs in: with a password typed, or with "no password" ticked (and "don't ask" when inNoAsk). */
 	public void Login(String inPass, boolean inNoAsk)
 	{
-		android.app.Dialog login = null;
-		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+		Dialog login = null;
+		for (Dialog d : ShadowDialog.getShownDialogs())
 		{
 			if (d.isShowing() && d.findViewById(R.id.login_pass) != null)
 				login = d;
 		}
 		if (inPass == null)
 		{
-			((android.widget.CheckBox) login.findViewById(R.id.login_bn_pass)).setChecked(true);
-			((android.widget.CheckBox) login.findViewById(R.id.login_bn_nopass)).setChecked(inNoAsk);
+			((CheckBox) login.findViewById(R.id.login_bn_pass)).setChecked(true);
+			((CheckBox) login.findViewById(R.id.login_bn_nopass)).setChecked(inNoAsk);
 		} else
-			((android.widget.EditText) login.findViewById(R.id.login_pass)).setText(inPass);
+			((EditText) login.findViewById(R.id.login_pass)).setText(inPass);
 		((AlertDialog) login).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
 	public void Type(int inId, String inText)
 	{
-		((android.widget.EditText) Dialog().findViewById(inId)).setText(inText);
+		((EditText) Dialog().findViewById(inId)).setText(inText);
 	}
 
 	/** While betting: the operator menu's add credit, with the password when one is asked. */
@@ -207,7 +214,7 @@ public class Poker5PKRun
 			for (int b : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE })
 			{
 				Button bn = d.getButton(b);
-				if (bn != null && bn.getVisibility() == android.view.View.VISIBLE)
+				if (bn != null && bn.getVisibility() == View.VISIBLE)
 					res.append("[").append(bn.getText()).append("] ");
 			}
 			res.append('\n');
