@@ -1,6 +1,7 @@
 package zennelio.android.Poker5PK.Engine;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
@@ -181,14 +182,25 @@ public class RUI
 	// ---------------------------
 	// pages and ads
 	// ---------------------------
+	/** With no app to open the page, nothing opens and the game goes on. */
 	public void ToMyHome()
 	{
-		_mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RConfig.MYHOME_URL)));
+		try
+		{
+			_mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RConfig.MYHOME_URL)));
+		} catch (ActivityNotFoundException e)
+		{
+		}
 	}
 
 	public void ToMyApps()
 	{
-		_mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RConfig.MYAPPS_URL)));
+		try
+		{
+			_mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RConfig.MYAPPS_URL)));
+		} catch (ActivityNotFoundException e)
+		{
+		}
 	}
 
 	public void ShowInterstitialAdMobView()

@@ -346,6 +346,13 @@ public class Poker5PKJobsTest
 		run.Frames(1);
 		run.Item(3);
 		assertEquals(RConfig.MYAPPS_URL, shadowOf(run._mActivity).getNextStartedActivity().getDataString());
+		// With no app to open the page, the game goes on.
+		shadowOf(run._mActivity.getApplication()).checkActivities(true);
+		run._mActivity.onKeyDown(KeyEvent.KEYCODE_MENU, null);
+		run.Frames(1);
+		run.Item(3);
+		run.Tap("BNPOS_01");
+		assertEquals(20, run.Number("BN_12"));
 
 		run = new Poker5PKRun();
 		run.Login(null, true);
