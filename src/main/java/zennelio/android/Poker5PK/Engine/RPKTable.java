@@ -46,8 +46,8 @@ public class RPKTable {
 		
 	// Win settings are stored in the TABLE preferences under WIN-prefixed keys
 	public void SaveWin(){
-		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = inSP.edit();
+		SharedPreferences sp = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = sp.edit();
 		int i = 0; 
 			            edit.putInt(WIN+i++ , _mNoteMax);
 			            edit.putInt(WIN+i++ , _mNoteBase);
@@ -57,13 +57,13 @@ public class RPKTable {
 			            edit.putInt(WIN+i++ , _mWaterBase);
 		edit.commit();
 	}
-	public void mLoadWin(){
-		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
+	private void mLoadWin(){
+		SharedPreferences sp = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		int i = 0; 
-			            _mNoteMax		= inSP.getInt(WIN+i++ , _mNoteMax);
-			            _mNoteBase		= inSP.getInt(WIN+i++ , _mNoteBase);
-			i=100;      _mWinSubMode    = inSP.getInt(WIN+i++ , _mWinSubMode);
-						_mWaterBase		= inSP.getInt(WIN+i++ , _mWaterBase);
+			            _mNoteMax		= sp.getInt(WIN+i++ , _mNoteMax);
+			            _mNoteBase		= sp.getInt(WIN+i++ , _mNoteBase);
+			i=100;      _mWinSubMode    = sp.getInt(WIN+i++ , _mWinSubMode);
+						_mWaterBase		= sp.getInt(WIN+i++ , _mWaterBase);
 	}
 	public String Debug(){
 		String res = String.format("Table:%d(%d)\r\n", (int)mComScore(), _mWinMaxId);
@@ -73,19 +73,19 @@ public class RPKTable {
 		return res;
 	}
 	private void mLoadComScore(){
-		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(COM, Context.MODE_PRIVATE);
+		SharedPreferences sp = _mUI.GetActivity().getSharedPreferences(COM, Context.MODE_PRIVATE);
 		int n = _mComScore.length;
 		for(int i=0;i<n;i++){
-			_mComScore[i] = inSP.getLong(COM+i, 0);
+			_mComScore[i] = sp.getLong(COM+i, 0);
 		}
 		// Slot 0 is raised to at least 2000 on every load and save, so the stored table score
 		// never goes below 2000.
 		_mComScore[0] = Math.max(2000, (int)_mComScore[0]);
 	}
 	private void mSaveComScore(){
-		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(COM, Context.MODE_PRIVATE);
+		SharedPreferences sp = _mUI.GetActivity().getSharedPreferences(COM, Context.MODE_PRIVATE);
 		int n = _mComScore.length;
-		SharedPreferences.Editor edit = inSP.edit();
+		SharedPreferences.Editor edit = sp.edit();
 		_mComScore[0] = Math.max(2000, (int)_mComScore[0]);
 		for(int i=0;i<n;i++){
 			edit.putLong(COM+i, _mComScore[i]);
@@ -147,7 +147,7 @@ public class RPKTable {
 	
 	private final int[] _mDouble = new int[7];
 	// Draws a card (1..52) that is not in the double history
-	public int mGetDouble(){	
+	private int mGetDouble(){	
 		int n = _mDouble.length;
 		int i = 0;
 		do {
@@ -160,16 +160,16 @@ public class RPKTable {
 		} while(true);
 		return i; 
 	}	
-	public void mLoadDouble(){
+	private void mLoadDouble(){
 		String key = "DOU"; 
-		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(key, Context.MODE_PRIVATE);		
+		SharedPreferences sp = _mUI.GetActivity().getSharedPreferences(key, Context.MODE_PRIVATE);		
 		int n = _mDouble.length;
 		int i = 0; 
 		// DOU0 marks a saved history, and the cards are kept under DOU10..DOU16.
-		boolean b = inSP.getBoolean(key+i, false);
+		boolean b = sp.getBoolean(key+i, false);
 		if (b) {
 			for(i=0;i<n;i++){
-				_mDouble[i] = inSP.getInt(key+(i+10), 0);
+				_mDouble[i] = sp.getInt(key+(i+10), 0);
 				if ( _mDouble[i] == 0 ) _mDouble[i]=mGetDouble();
 			}			
 		} else {
@@ -179,8 +179,8 @@ public class RPKTable {
 	}
 	private void mSaveDouble(){
 		String key = "DOU" ;
-		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(key, Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = inSP.edit();
+		SharedPreferences sp = _mUI.GetActivity().getSharedPreferences(key, Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = sp.edit();
 		int n = _mDouble.length;
 		int i = 0;
 		edit.putBoolean(key+ i , true);	
@@ -227,8 +227,8 @@ public class RPKTable {
 	 * Keys are positional, TABLE0..TABLE5, and Load must read them in this exact order.
 	 */
 	public void Save(){
-		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = inSP.edit();
+		SharedPreferences sp = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = sp.edit();
 		int i = 0; 
 		            edit.putInt(KEY+(i++), _mCoin);
 		            edit.putString(KEY+(i++) , _mOpenScoreTime);
@@ -239,14 +239,14 @@ public class RPKTable {
 		edit.commit();
 	}
 	public void Load(){
-		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences sp = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		int i = 0; 
-		            _mCoin    		 = inSP.getInt(KEY+(i++), _mCoin);
-		            _mOpenScoreTime  = inSP.getString(KEY+(i++) , _mOpenScoreTime);
-		            _mPass    		 = inSP.getString(KEY+(i++), _mPass);
-		            _mGameId		 = inSP.getInt(KEY+(i++), _mGameId);
-		            _mUserId		 = inSP.getInt(KEY+(i++), _mUserId);
-		            _mNoCheckPass	 = inSP.getBoolean(KEY+(i++), _mNoCheckPass);
+		            _mCoin    		 = sp.getInt(KEY+(i++), _mCoin);
+		            _mOpenScoreTime  = sp.getString(KEY+(i++) , _mOpenScoreTime);
+		            _mPass    		 = sp.getString(KEY+(i++), _mPass);
+		            _mGameId		 = sp.getInt(KEY+(i++), _mGameId);
+		            _mUserId		 = sp.getInt(KEY+(i++), _mUserId);
+		            _mNoCheckPass	 = sp.getBoolean(KEY+(i++), _mNoCheckPass);
 	}
 	
 	public void NoCheckPass(){
@@ -343,15 +343,15 @@ public class RPKTable {
 	private String _mCoinHelp = ""; 
 	private boolean _mCoinIsSubCom = false;
 	public void LoadNote(){
-		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(NOTE, Context.MODE_PRIVATE);
+		SharedPreferences sp = _mUI.GetActivity().getSharedPreferences(NOTE, Context.MODE_PRIVATE);
 		int i=0; 
-				 	  _mCoinReturn   = inSP.getInt(NOTE+i++, _mCoinReturn);
-				 	  _mCoinHelp   = inSP.getString(NOTE+i++, _mCoinHelp);
-				 	  _mCoinIsSubCom = inSP.getBoolean(NOTE+i++, _mCoinIsSubCom); 
+				 	  _mCoinReturn   = sp.getInt(NOTE+i++, _mCoinReturn);
+				 	  _mCoinHelp   = sp.getString(NOTE+i++, _mCoinHelp);
+				 	  _mCoinIsSubCom = sp.getBoolean(NOTE+i++, _mCoinIsSubCom); 
 	}
 	private void mSaveNote(int inReturnCoin, String inHelp, boolean inIsSubcom){
-		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(NOTE, Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = inSP.edit();
+		SharedPreferences sp = _mUI.GetActivity().getSharedPreferences(NOTE, Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = sp.edit();
 	    _mCoinReturn = inReturnCoin;
 	    _mCoinHelp   = inHelp;
 	    _mCoinIsSubCom = inIsSubcom; 
@@ -398,7 +398,6 @@ public class RPKTable {
 		// Slot 3 accumulates everything taken in and slot 0 is the running balance. mSubComScore
 		// adds payouts to slot 4.
 		_mComScore[3] += inNote;
-		int w = _mNoteBase*inNote/100;
 		_mComScore[0] += inNote;
 	}
 	private void mSubComScore(long inWin){
@@ -431,11 +430,11 @@ public class RPKTable {
 		// table can pay.
 		mAddComScore(_mNote);	
 		mSaveComScore();
-		long inTableScore = mComScore();
-		int winmax = Math.min(inWinScore, (int)inTableScore);
+		long tableScore = mComScore();
+		int winmax = Math.min(inWinScore, (int)tableScore);
 		int winid = RConfig.GetRateId(_mNote, winmax);
 		// Below 1000, only hands with id 0 or less are accepted.
-		if ( inTableScore < 1000 ) winid = 0;
+		if ( tableScore < 1000 ) winid = 0;
 		_mWinMaxId = winid;
 		// Returns false if none of 100 deals falls within the allowed id.
 		for(int i=0;i<100;i++){
