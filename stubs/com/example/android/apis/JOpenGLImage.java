@@ -24,7 +24,7 @@ public class JOpenGLImage
 	private int _mWidth;
 	private int _mHeight;
 
-	public JOpenGLImage()
+	private JOpenGLImage()
 	{
 	}
 

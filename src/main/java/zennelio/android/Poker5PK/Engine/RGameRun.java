@@ -154,13 +154,13 @@ public class RGameRun extends RProc
 		mState(P_TITLE_IN)  ;
 	}
 	private void mDebug(){
-		StringBuilder inStr = new StringBuilder() ;
+		StringBuilder str = new StringBuilder() ;
 
-		inStr.append("Rate:" + _mOpen.GetRunStr() + "\r\n") ;
-		inStr.append(_mTable.Debug()) ;
+		str.append("Rate:" + _mOpen.GetRunStr() + "\r\n") ;
+		str.append(_mTable.Debug()) ;
 
 		
-		mSendDebug(inStr.toString()) ;
+		mSendDebug(str.toString()) ;
 	}
 	
 	private void mSendDebug(String inStr)
@@ -311,8 +311,7 @@ public class RGameRun extends RProc
     private void mLoading()
     {
     	// Load Resource
-    	new JOpenGLImage() ;
-    	JOpenGLTextureBuffer	_tex = _mD3D.GetTextureBuffer() ;
+    	JOpenGLTextureBuffer	tex = _mD3D.GetTextureBuffer() ;
     	
     	// The CSV is read once and shared across steps until the last step releases it.
     	JMMStringArray csv = _mCSV ;
@@ -324,54 +323,54 @@ public class RGameRun extends RProc
 		// draws only that. Steps 2..13 each load assets and 14 is an empty frame. The next call
 		// frees the loading image and the CSV and ends loading.
 		case 1:
-			_tex.RemoveAll() ;
+			tex.RemoveAll() ;
 			System.gc() ;
-			_miLoading	= JOpenGLImage.NewImage(_tex, csv, _mListen.FileListen(), "LOADING") ;
+			_miLoading	= JOpenGLImage.NewImage(tex, csv, _mListen.FileListen(), "LOADING") ;
 			break ;
 		case 2:
-			_miBack		= JOpenGLImage.NewImage(_tex, csv, _mListen.FileListen(), "BACK_IMAG") ;
+			_miBack		= JOpenGLImage.NewImage(tex, csv, _mListen.FileListen(), "BACK_IMAG") ;
 			break ;
 		case 3:
-			_miTitle	= JOpenGLImage.NewImage(_tex, csv, _mListen.FileListen(), "BACK_TITLE") ;
+			_miTitle	= JOpenGLImage.NewImage(tex, csv, _mListen.FileListen(), "BACK_TITLE") ;
 			break ;
 		case 4:
-			_miTable	= JOpenGLImage.NewImage(_tex, csv, _mListen.FileListen(), "CREDIT") ;
+			_miTable	= JOpenGLImage.NewImage(tex, csv, _mListen.FileListen(), "CREDIT") ;
 			break ;
 		case 5:
 			//*********************************************/
 			//*************** Game Param  ******************/
 			//*********************************************/
-			_miCard 	= JOpenGLImageArray.CreateCartoon(_tex, csv, _mListen.FileListen(), "CARD_IMAGE", 55) ;
+			_miCard 	= JOpenGLImageArray.CreateCartoon(tex, csv, _mListen.FileListen(), "CARD_IMAGE", 55) ;
 			break ;
 		case 6:
-			_miRate		= JOpenGLImage.NewImage(_tex, csv, _mListen.FileListen(), "BACK_RATE") ;
+			_miRate		= JOpenGLImage.NewImage(tex, csv, _mListen.FileListen(), "BACK_RATE") ;
 			break ;
 		case 7:
-			_miCardPos = JOpenGLImageArray.Create(_tex, csv, _mListen.FileListen(), "C_POS_%02d", 5) ;
+			_miCardPos = JOpenGLImageArray.Create(tex, csv, _mListen.FileListen(), "C_POS_%02d", 5) ;
 			break ;
 		case 8:
-			_miHold 	= JOpenGLImage.NewImage(_tex, csv, _mListen.FileListen(), "HOLD_IMAGE") ;
+			_miHold 	= JOpenGLImage.NewImage(tex, csv, _mListen.FileListen(), "HOLD_IMAGE") ;
 			break ;
 		case 9:
-			_miMath 	= JOpenGLImageArray.CreateCartoon(_tex, csv, _mListen.FileListen(), "MATH_IMAGE", 10) ;
+			_miMath 	= JOpenGLImageArray.CreateCartoon(tex, csv, _mListen.FileListen(), "MATH_IMAGE", 10) ;
 			break ;
 		case 10:
-			_miPos 	= JOpenGLImageArray.Create(_tex, csv, _mListen.FileListen(), "BNPOS_%02d", 10 ) ;
-			_miBN 	= JOpenGLImageArray.Create(_tex, csv, _mListen.FileListen(), "BN_%02d", BNNUM) ;
+			_miPos 	= JOpenGLImageArray.Create(tex, csv, _mListen.FileListen(), "BNPOS_%02d", 10 ) ;
+			_miBN 	= JOpenGLImageArray.Create(tex, csv, _mListen.FileListen(), "BN_%02d", BNNUM) ;
 			break ;
 		case 11:
-			_miRatePos 	= JOpenGLImageArray.Create(_tex, csv, _mListen.FileListen(), "RATE_POS_%02d", 11) ;
+			_miRatePos 	= JOpenGLImageArray.Create(tex, csv, _mListen.FileListen(), "RATE_POS_%02d", 11) ;
 			break ;
 		case 12:
-			_miDoumath	= JOpenGLImageArray.CreateCartoon(_tex, csv, _mListen.FileListen(), "DOUMATH", 6) ;
+			_miDoumath	= JOpenGLImageArray.CreateCartoon(tex, csv, _mListen.FileListen(), "DOUMATH", 6) ;
 			break ;
 		case 13:
-			_miWinMath 	= JOpenGLImageArray.CreateCartoon(_tex, csv, _mListen.FileListen(), "WIN_MATH_IMAGE", 10) ;
+			_miWinMath 	= JOpenGLImageArray.CreateCartoon(tex, csv, _mListen.FileListen(), "WIN_MATH_IMAGE", 10) ;
 			break ;
 		case 14:
 			break ;
  		default:
- 			_miLoading.RemoveTexture(_tex) ;
+ 			_miLoading.RemoveTexture(tex) ;
  			_miLoading = null ;
  		    _mLoading	= 0 ;
  		    mSendDebug(null) ;
@@ -554,7 +553,7 @@ public class RGameRun extends RProc
 	}
     
     private void mRenderUser(float inPi) {
-    	final int y = (int) (800.0f * inPi) ;
+    	final int y = RConfig.HeightPi(inPi) ;
     	_miTable.Render(0 , y) ;
     	
     	JOpenGLImage pos ;
@@ -566,7 +565,7 @@ public class RGameRun extends RProc
 	}
     private void mRenderRate(float inPi) {
     	final int note = _mTable.GetNote() ;
-    	final int y = (int) (-800.0f * inPi) ;
+    	final int y = -RConfig.HeightPi(inPi) ;
     	
     	_miRate.Render(0 , y) ;
     	JOpenGLImage pos ;
@@ -579,7 +578,7 @@ public class RGameRun extends RProc
     	if(win > 0)
     		_mD3D.DisableColorPoint() ;
     	
-    	for(int i = 1 ;i < 11 ; i++)
+    	for(int i = 1 ;i < RConfig.RATE.length ; i++)
     	{
     		// Rows other than the winning one are dimmed. With no win, every row is dimmed.
     		if( i != win)
@@ -694,7 +693,7 @@ public class RGameRun extends RProc
 		_mBackPos = p  * 0.25f ;
 		_mBackColor =0xff000000 | JMM.Color(0.5f +  p * 0.5f) ;
 
-		_miTitle.Render(0, (int)(-800 * p)) ;
+		_miTitle.Render(0, -RConfig.HeightPi(p)) ;
 		
 		_miBN.GetAt(23).RenderColor(_mD3D, 0 , 0, JMM.Alpha2(1.0f - p)) ;
 		if(P_TITLE == _mState) {
@@ -817,9 +816,9 @@ public class RGameRun extends RProc
 		}
 		if(_mTable.GetNote() != 0)
 		{
-			int inOpenWin = _mOpen.GetRate(_mTable.GetNote(), _mTable.GetWinSubMode(), _mTable.GetWaterBase()) ;
+			int openWin = _mOpen.GetRate(_mTable.GetNote(), _mTable.GetWinSubMode(), _mTable.GetWaterBase()) ;
 			
-			_mTable.GameStart(_mCard, inOpenWin) ;
+			_mTable.GameStart(_mCard, openWin) ;
     		// _mWinId is the rank of the dealt hand before any hold; it lights that pay row.
     		_mTable.SetRoundWin(_mCard.Win()) ;	
     		_mTable.SaveRate(_mCard) ;
@@ -843,7 +842,7 @@ public class RGameRun extends RProc
 		final JOpenGLImage p = _miCardPos.GetAt(0) ;
 		JOpenGLImage c = _miCard.GetAt(0) ;
 		
-		c.Render(p.X() + RConfig.WidthPi(1.0f - a), p.Y() -30) ;
+		c.Render(p.X() + RConfig.WidthPi(1.0f - a), p.Y() + TOP) ;
 		
 		mRenderNoteButton(a) ;
 		
@@ -883,7 +882,7 @@ public class RGameRun extends RProc
 		for(int i = 0 ; i < 5 ; i++)
 		{
 			int x = JMM.lerpi(p.X(), _miCardPos.GetAt(i).X(), a) ;
-			c0.Render(x, p.Y() -30) ;
+			c0.Render(x, p.Y() + TOP) ;
 		}
 			
 		if(_mTime >= 200)
