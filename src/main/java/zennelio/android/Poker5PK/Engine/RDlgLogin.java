@@ -23,7 +23,7 @@ class RDlgLogin
 	// ---------------------------
 	private final RUI _mUI;
 	private final RPKTable _mTable;
-	private View _mView = (null);
+	private View _mView = null;
 
 	// ---------------------------
 	// public
@@ -57,8 +57,8 @@ class RDlgLogin
 			}
 		};
 		Activity ac = _mUI.GetActivity();
-		View beginView = (LayoutInflater.from(ac).inflate(R.layout.rdlg_login,
-				null));
+		View beginView = LayoutInflater.from(ac).inflate(R.layout.rdlg_login,
+				null);
 		// The view is kept so the button handlers and mInitDialog can find the widgets. Each call
 		// to mStart inflates a new view and replaces it.
 		_mView = beginView;
@@ -80,23 +80,23 @@ class RDlgLogin
 		// button is hidden. With a password, the reverse applies.
 		if (!_mTable.IsPass())
 		{
-			TextView tv = (TextView) (_mView.findViewById(R.id.login_01));
+			TextView tv = _mView.findViewById(R.id.login_01);
 			tv.setVisibility(View.VISIBLE);
-			CheckBox cb = (CheckBox) (_mView.findViewById(R.id.login_bn_pass));
+			CheckBox cb = _mView.findViewById(R.id.login_bn_pass);
 			cb.setVisibility(View.VISIBLE);
-			cb = (CheckBox) (_mView.findViewById(R.id.login_bn_nopass));
+			cb = _mView.findViewById(R.id.login_bn_nopass);
 			cb.setVisibility(View.VISIBLE);
-			Button bn = (Button) (_mView.findViewById(R.id.login_bn_removepass));
+			Button bn = _mView.findViewById(R.id.login_bn_removepass);
 			bn.setVisibility(View.GONE);
 		} else
 		{
-			TextView tv = (TextView) (_mView.findViewById(R.id.login_01));
+			TextView tv = _mView.findViewById(R.id.login_01);
 			tv.setVisibility(View.GONE);
-			CheckBox cb = (CheckBox) (_mView.findViewById(R.id.login_bn_pass));
+			CheckBox cb = _mView.findViewById(R.id.login_bn_pass);
 			cb.setVisibility(View.GONE);
-			cb = (CheckBox) (_mView.findViewById(R.id.login_bn_nopass));
+			cb = _mView.findViewById(R.id.login_bn_nopass);
 			cb.setVisibility(View.GONE);
-			Button bn = (Button) (_mView.findViewById(R.id.login_bn_removepass));
+			Button bn = _mView.findViewById(R.id.login_bn_removepass);
 			bn.setVisibility(View.VISIBLE);
 			bn.setOnClickListener(new View.OnClickListener()
 			{
@@ -107,7 +107,7 @@ class RDlgLogin
 				}
 			});
 		}
-		Button bn = (Button) (_mView.findViewById(R.id.login_bn_myhome));
+		Button bn = _mView.findViewById(R.id.login_bn_myhome);
 		bn.setVisibility(View.VISIBLE);
 		bn.setOnClickListener(new View.OnClickListener()
 		{
@@ -125,11 +125,11 @@ class RDlgLogin
 	 */
 	private void mLogin()
 	{
-		CheckBox cb = (CheckBox) (_mView.findViewById(R.id.login_bn_pass));
-		EditText ev = (EditText) _mView.findViewById(R.id.login_pass);
+		CheckBox cb = _mView.findViewById(R.id.login_bn_pass);
+		EditText ev = _mView.findViewById(R.id.login_pass);
 		if (cb.isChecked())
 		{
-			cb = (CheckBox) (_mView.findViewById(R.id.login_bn_nopass));
+			cb = _mView.findViewById(R.id.login_bn_nopass);
 			if (cb.isChecked())
 			{
 				_mTable.NoCheckPass();

@@ -84,7 +84,7 @@ class RDlgOpenClose {
 	private void mRunMenuOnOpenStartPass(final int inSel) {
 
 		DialogInterface.OnClickListener ok = new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// Reads the field from the most recently inflated prompt, since every prompt
 				// overwrites `_mDlgPass`.
 				if (_mTable.CheckPass(_mDlgPass.getText().toString())) {
@@ -103,10 +103,10 @@ class RDlgOpenClose {
 		builder.setView(beginView);
 		builder.setNegativeButton("取消(Cancel)", null);
 		builder.setPositiveButton("確定(OK)", ok);
-		final TextView tv = ((TextView) beginView.findViewById(R.id.openscore_00));
+		final TextView tv = beginView.findViewById(R.id.openscore_00);
 		tv.setText("你將要開：" + _mOpenScoreText[inSel] + "\r\n\r\n" + "點數收取無誤後請輸入開分員密碼\r\n");
 		tv.setTextSize(20);
-		final EditText ev = ((EditText) beginView.findViewById(R.id.openscore_01));
+		final EditText ev = beginView.findViewById(R.id.openscore_01);
 		_mDlgPass = ev;
 		ev.setHint("密碼");
 		ev.setText("");
@@ -117,7 +117,7 @@ class RDlgOpenClose {
 	// ---------------------------------------------
 	private void mRunMenuOnOpenStartPassErr() {
 		DialogInterface.OnClickListener ok = new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				mRunMenuOnOpenStartPass(_mSel);
 			}
 		};
@@ -157,7 +157,7 @@ class RDlgOpenClose {
 			builder.setNegativeButton("確定(OK)", null);
 		} else {
 			DialogInterface.OnClickListener ok = new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					if (_mTable.IsPass())
 						mRunMenuOnClosePass();
 					else
@@ -176,7 +176,7 @@ class RDlgOpenClose {
 	// ---------------------------------------------
 	private void mRunMenuOnClosePass() {
 		DialogInterface.OnClickListener ok = new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				if (_mTable.CheckPass(_mDlgPass.getText().toString()))
 					mRunMenuOnClosePassOK();
 				else
@@ -192,12 +192,12 @@ class RDlgOpenClose {
 		builder.setView(beginView);
 		builder.setNegativeButton("取消(Cancel)", null);
 		builder.setPositiveButton("確定(OK)", ok);
-		final TextView tv = ((TextView) beginView.findViewById(R.id.openscore_00));
+		final TextView tv = beginView.findViewById(R.id.openscore_00);
 		// Shows the coin count at the time the prompt opens; the amount actually cleared is read
 		// again when the clear runs.
 		tv.setText("你將要洗：" + _mTable.GetCoin() + "\r\n\r\n" + "請輸入開分員密碼後給付客戶點數\r\n");
 		tv.setTextSize(20);
-		final EditText ev = ((EditText) beginView.findViewById(R.id.openscore_01));
+		final EditText ev = beginView.findViewById(R.id.openscore_01);
 		_mDlgPass = ev;
 		ev.setHint("密碼");
 		ev.setText("");
@@ -207,7 +207,7 @@ class RDlgOpenClose {
 
 	private void mRunMenuOnClosePassErr() {
 		DialogInterface.OnClickListener ok = new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				mRunMenuOnClosePass();
 			}
 		};
@@ -242,7 +242,7 @@ class RDlgOpenClose {
 			mRunMenuOnManagerPassOK();
 		} else {
 			DialogInterface.OnClickListener ok = new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					if (_mTable.CheckPass(_mDlgPass.getText().toString())) {
 						mRunMenuOnManagerPassOK();
 					}
@@ -259,10 +259,10 @@ class RDlgOpenClose {
 			builder.setView(beginView);
 			builder.setNegativeButton("取消(Cancel)", null);
 			builder.setPositiveButton("確定(OK)", ok);
-			final TextView tv = ((TextView) beginView.findViewById(R.id.openscore_00));
+			final TextView tv = beginView.findViewById(R.id.openscore_00);
 			tv.setText("請輸入密碼\r\n");
 			tv.setTextSize(20);
-			final EditText ev = ((EditText) beginView.findViewById(R.id.openscore_01));
+			final EditText ev = beginView.findViewById(R.id.openscore_01);
 			_mDlgPass = ev;
 			ev.setHint("密碼");
 			ev.setText("");
@@ -273,7 +273,7 @@ class RDlgOpenClose {
 
 	private void mRunMenuOnManagerPassErr() {
 		DialogInterface.OnClickListener ok = new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// Re-enters through the `IsPass()` check rather than going straight back to the
 				// prompt.
 				mRunMenuOnManager();
@@ -288,19 +288,19 @@ class RDlgOpenClose {
 
 	private void mRunMenuOnManagerPassOK() {
 		DialogInterface.OnClickListener ok = new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				Spinner sp;
 				// `_mView` is the settings view inflated below; the handler reads the final
 				// spinner positions from it.
-				sp = (Spinner) _mView.findViewById(R.id.spinner_05);
+				sp = _mView.findViewById(R.id.spinner_05);
 				// The position is stored as the mode itself, so the order of `_mWinModeName`
 				// defines the mode numbers.
 				_mTable.SetWinSubMode(sp.getSelectedItemPosition());
-				sp = (Spinner) _mView.findViewById(R.id.spinner_06);
+				sp = _mView.findViewById(R.id.spinner_06);
 				// Spinner positions index straight into the `RConfig` arrays, so the adapters must
 				// be filled in the same order as those arrays.
 				_mTable.SetWaterBase(RConfig._mWaterBase[sp.getSelectedItemPosition()]);
-				sp = (Spinner) _mView.findViewById(R.id.spinner_02);
+				sp = _mView.findViewById(R.id.spinner_02);
 				_mTable.SetNoteMax(RConfig._mNoteMax[sp.getSelectedItemPosition()]);
 				_mTable.SaveWin();
 				_mUI.PlayBN();
@@ -323,7 +323,7 @@ class RDlgOpenClose {
 		ArrayAdapter<String> ad;
 
 		// 派彩模式
-		sp = (Spinner) beginView.findViewById(R.id.spinner_05);
+		sp = beginView.findViewById(R.id.spinner_05);
 		ad = new ArrayAdapter<String>(ac, android.R.layout.simple_spinner_item);
 		ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		String[] data = RConfig._mWinModeName;
@@ -338,7 +338,7 @@ class RDlgOpenClose {
 		sp.setSelection(s);
 
 		// 退水
-		sp = (Spinner) beginView.findViewById(R.id.spinner_06);
+		sp = beginView.findViewById(R.id.spinner_06);
 		ad = new ArrayAdapter<String>(ac, android.R.layout.simple_spinner_item);
 		ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		s = 0;
@@ -346,7 +346,7 @@ class RDlgOpenClose {
 		n = data2.length;
 		for (i = 0; i < n; i++) {
 			// Values are hundredths shown with two decimals, for example 150 is shown as "1.50".
-			ad.add(String.format("%.2f", ((float) data2[i]) / 100.0f));
+			ad.add(String.format("%.2f", data2[i] / 100.0f));
 			// If the stored value is not in the table, the selection stays at 0. With duplicate
 			// values, the last match wins.
 			if (_mTable.GetWaterBase() == data2[i])
@@ -356,7 +356,7 @@ class RDlgOpenClose {
 		sp.setSelection(s);
 
 		// 進分上限
-		sp = (Spinner) beginView.findViewById(R.id.spinner_02);
+		sp = beginView.findViewById(R.id.spinner_02);
 		ad = new ArrayAdapter<String>(ac, android.R.layout.simple_spinner_item);
 		ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		s = 0;

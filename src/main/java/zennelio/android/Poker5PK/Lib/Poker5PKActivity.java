@@ -34,7 +34,7 @@ public class Poker5PKActivity extends Activity implements REngineListen, GLSurfa
 		super.onCreate(inState);
 		setContentView(R.layout.main);
 		_mUI = new RUI(this);
-		_mView = (GLSurfaceView) findViewById(R.id.opengl_view);
+		_mView = findViewById(R.id.opengl_view);
 		_mView.setRenderer(this);
 		_mView.setOnTouchListener(_mUI.GetUI());
 		_mGame = new RGameRun(this, _mUI);
