@@ -145,7 +145,7 @@ class RCardBuffer
 		_mWinId = 0;
 		int s = _mScore[0];
 		int f = _mFlower[0];
-		// 同花順^牌
+		// 順子、同花順
 		if (_mLine >= 5)
 		{
 			// A straight of 5 gives 4, a straight flush gives 8, and ace-to-10 with no ghost gives
@@ -178,7 +178,7 @@ class RCardBuffer
 			{
 				// 三同
 				_mWinId = 3;
-				// 葫o
+				// 葫蘆
 				for (int i = 1; i < _mScore.length; i++)
 				{
 					// The smax group is skipped, so a second natural pair makes a full house. For
@@ -208,11 +208,11 @@ class RCardBuffer
 				}
 				if (k == 2)
 				{
-					// 兩搐D二W
+					// 兩對
 					_mWinId = 2;
 				} else if (r >= 11)
 				{
-					// 一搐D一W，能走A + JQK
+					// 一對，能走A + JQK
 					_mWinId = 1;
 				} else if (_mScore[1] >= 2)
 				{
@@ -225,7 +225,7 @@ class RCardBuffer
 				}
 			}
 
-			// 一搐D一W，KK + A 以上
+			// 一對，KK + A 以上
 			if (_mIsGhost)
 			{
 				if (_mScore[1] > 0)
@@ -262,7 +262,7 @@ class RCardBuffer
 		// 加入鬼牌
 		if (JMM.rand(100) < 30)
 		{
-			int i = JMM.rand(52);
+			int i = JMM.rand(NUM);
 			_mBase[i] = (JMM.rand(2)) + GHOST;
 		}
 	}
