@@ -44,7 +44,7 @@ public final class JMM
 	/** inTime as a part of inMax: 0 at 0, 1 at inMax. */
 	public static float getpi(int inMax, int inTime)
 	{
-		return (float) inTime / (float) inMax;
+		return (float) inTime / inMax;
 	}
 
 	public static int lerpi(int inFrom, int inTo, float inPi)
